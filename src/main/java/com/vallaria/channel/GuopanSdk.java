@@ -21,6 +21,7 @@ import com.veltevio.sdk.access.IGPSDKInitObsv;
 import com.veltevio.sdk.access.IGPSDKInnerEventObserver;
 import com.veltevio.sdk.access.IGPUploadPlayerInfoObsv;
 import com.veltevio.sdk.access.IGPUserObsv;
+import com.veltevio.sdkf.session.SessionManager;
 import com.vallaria.api.ChannelLoginResult;
 import com.vallaria.api.IChannelCallback;
 import com.vallaria.api.IChannelSdk;
@@ -47,7 +48,7 @@ public class GuopanSdk implements IChannelSdk {
 
     @Override
     public void initApplication(Application application) {
-
+        SessionManager.getInstance().start(application);
     }
 
     @Override

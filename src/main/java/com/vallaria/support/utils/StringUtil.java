@@ -1,0 +1,11 @@
+package com.vallaria.support.utils;
+
+public class StringUtil {
+
+    /**
+     * null或空串返回true
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
