@@ -102,8 +102,8 @@ public class RoleParam implements Serializable {
 
 
     /**
-     * Set type before setUserData. GuopanSdk calls equals on it, so a null type throws
-     * NullPointerException.
+     * Set type before setUserData. It stays null if setType is not called, and GuopanSdk then
+     * sends its default code 100.
      */
     public String getType() {
         return type;

@@ -155,12 +155,12 @@ public class GuopanSdk implements IChannelSdk {
     @Override
     public void setUserData(Activity activity, RoleParam roleParam) {
         GPSDKPlayerInfo gpsdkPlayerInfo = new GPSDKPlayerInfo();
-        // 100 is the default code, and only createRole and levelUp replace it. getType must not be
-        // null, because equals is called on it.
+        // 100 is the default code, and only createRole and levelUp replace it. A null type keeps
+        // 100, because the constants are compared with it, not it with them.
         gpsdkPlayerInfo.mType = 100;
-        if (roleParam.getType().equals(RoleParam.TYPE_CREATE_ROLE)) {
+        if (RoleParam.TYPE_CREATE_ROLE.equals(roleParam.getType())) {
             gpsdkPlayerInfo.mType = 102;
-        } else if (roleParam.getType().equals(RoleParam.TYPE_LEVEL_UP)) {
+        } else if (RoleParam.TYPE_LEVEL_UP.equals(roleParam.getType())) {
             gpsdkPlayerInfo.mType = 101;
         }
         gpsdkPlayerInfo.mGameLevel = ""+roleParam.getRoleLevel();

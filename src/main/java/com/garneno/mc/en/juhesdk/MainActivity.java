@@ -43,8 +43,8 @@ public class MainActivity extends UnityPlayerActivity {
             Log.d(Tag, "已经初始化过");
             return;
         }
-        // The flag is set before init reports back, so a second call returns even if
-        // initialization fails. Nothing here resets it.
+        // The flag is set before init reports back, so a second call returns while init runs.
+        // onInitFail resets it, so a later call can try again.
         isInit = true;
         // Every callback below reports to the Unity object "BaseSDKInterface". The object and
         // method names must match the Unity side exactly.
@@ -67,6 +67,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onInitFail(String message) {
                 LogUtil.i("--->MainActivity onInitFail:"+message);
+                isInit = false;
             }
 
             // 游戏内需要对相应回调进行逻辑处理
@@ -179,8 +180,7 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             jsonObject = new JSONObject(json_str);
             // amount must be a whole-number string. The price is in fen, so "6" becomes 600. A
-            // non-numeric amount throws NumberFormatException, and the catch below does not handle
-            // it.
+            // non-numeric amount throws NumberFormatException, which the catch below logs.
             PayParam param = new PayParam()
                     .setCount(1) // 购买个数
                     .setPrice(Integer.parseInt(jsonObject.getString("amount"))*100) // 订单价格，单位分
@@ -193,7 +193,7 @@ public class MainActivity extends UnityPlayerActivity {
                     .setProductId(jsonObject.getInt("juhePayid")) // 商品id
                     .setExtend(ext); // 扩展信息，区分充值的参数，多个参数可以json字符串方式赋值。
             McSdkApi.getInstance().pay(this, param);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             // A missing key or malformed JSON is only logged, and no payment is started.
             Log.d(Tag, "json 解析失败 = " + e);
         }
@@ -220,7 +220,7 @@ public class MainActivity extends UnityPlayerActivity {
                     .setRoleName(jsonObject.getString("roleName")) // 角色名称
                     .setRoleLevel(jsonObject.getInt("roleLevel")) // 角色等级
                     .setRoleCTime(jsonObject.getLong("creatTime")) // 创建角色时间
-                    .setRoleLevelUpTime(System.currentTimeMillis() / 1000000) // 角色等级提升时间
+                    .setRoleLevelUpTime(System.currentTimeMillis() / 1000) // 角色等级提升时间
                     .setServerId(jsonObject.getInt("svrId")) // 服务器ID
                     .setServerName(jsonObject.getString("svrName")) // 服务器名称
                     .setVipLevel(jsonObject.getInt("vipLevel")) // VIP等级
@@ -228,7 +228,7 @@ public class MainActivity extends UnityPlayerActivity {
                     .setProfession("法师") // 角色职业名称
                     .setProfessionId(1) // 角色职业ID
                     .setPower(jsonObject.getInt("fight")); // 角色战力
-            // setType is not called for any other value, but setUserData still runs.
+            // setType is not called for any other value, and setUserData sends the default code.
             switch (type) {
                 case "login":
                     param.setType("enterServer");
