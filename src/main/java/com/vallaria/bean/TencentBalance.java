@@ -3,7 +3,7 @@ package com.vallaria.bean;
 import java.io.Serializable;
 
 /**
- * 腾讯余额支付结果上报参数. Fields are declared in name order, the order they are signed in.
+ * 腾讯余额支付结果上报参数
  */
 public class TencentBalance implements Serializable {
 
@@ -16,29 +16,13 @@ public class TencentBalance implements Serializable {
      */
     private String orderId;
 
-    public int getMoney() {
-        return money;
-    }
-
     public TencentBalance setMoney(int money) {
         this.money = money;
         return this;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public TencentBalance setOrderId(String orderId) {
         this.orderId = orderId;
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return "TencentBalance{" +
-                "money=" + money +
-                ", orderId='" + orderId + '\'' +
-                '}';
     }
 }

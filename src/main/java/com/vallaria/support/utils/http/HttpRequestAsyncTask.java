@@ -144,16 +144,8 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, HttpResponse> 
 
     @Override
     protected void onPostExecute(HttpResponse response) {
-        if (mLoadingDialog != null) {
-            if (mLoadingDialog.isShowing()) {
-                try {
-                    mLoadingDialog.dismiss();
-                } catch (Exception e) {
-                    // the activity may already be gone
-                    e.printStackTrace();
-                }
-            }
-            mLoadingDialog = null;
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
         if (mRequestListener != null) {
             mRequestListener.onResponse(response);
