@@ -3,8 +3,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.vallaria.channel.SplashActivity;
 import com.vallaria.mccommon.R;
@@ -23,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import sdkserver.SdkServer;
 
@@ -33,6 +40,7 @@ import sdkserver.SdkServer;
  * the splash and the game activity, then reads Unity's calls from standard input, one a line:
  * "Call method [args]" on the game activity, "CallStatic class method [args]", "Start activity
  * class" and "Back". After each call it prints the new Unity messages and the call's result.
+ * The sandbox plays one device, with the readings that {@link #playDevice} gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -50,6 +58,7 @@ public class UnityHost {
         SdkServer server = SdkServer.start(RuntimeEnvironment.getApplication().getString(R.string.mcAppId),
                 RuntimeEnvironment.getApplication().getString(R.string.mcAppkey));
         try {
+            playDevice(RuntimeEnvironment.getApplication());
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             settle();
             Intent game = shadowOf(splash).getNextStartedActivity();
@@ -88,6 +97,22 @@ public class UnityHost {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Gives the sandbox a phone's readings: battery at 80 of 100, 4 GB of memory with 1.5 GB free,
+     * mounted external storage with 32 GB free of 64 GB, and an Android id.
+     */
+    private static void playDevice(Application app) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 24, 1 << 23, 1 << 23); // 4 KB blocks
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2a7e5b184d06");
     }
 
     /**
