@@ -55,10 +55,10 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
-        SdkServer server = SdkServer.start(RuntimeEnvironment.getApplication().getString(R.string.mcAppId),
-                RuntimeEnvironment.getApplication().getString(R.string.mcAppkey));
+        Application app = RuntimeEnvironment.getApplication();
+        SdkServer server = SdkServer.start(app.getString(R.string.mcAppId), app.getString(R.string.mcAppkey));
         try {
-            playDevice(RuntimeEnvironment.getApplication());
+            playDevice(app);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             settle();
             Intent game = shadowOf(splash).getNextStartedActivity();
