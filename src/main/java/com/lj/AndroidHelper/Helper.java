@@ -141,7 +141,7 @@ public class Helper {
         }
 
         Log.i("Unity","checkStorageTotalSize checkSize = " + checkSize + ", availableSize = " + availableSize);
-        final long shortSize = (checkSize - availableSize)/1024/1024;
+        final long shortSize = (checkSize - availableSize + 1024*1024 - 1)/1024/1024;
 
         if (shortSize <= 0)
         {
@@ -243,7 +243,7 @@ public class Helper {
         boolean bCanInstallForN = true;
 
         if(!requestPermissionsing) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 bCanInstallForN = check_can_install_for_n();
             } else {
                 bCanInstallForN = true;
@@ -261,6 +261,11 @@ public class Helper {
                                     .setTitle(info.loadLabel(pm).toString())
                                     .setIcon(info.loadIcon(pm))
                                     .setMessage("出于安全考虑，已禁止您的手机安装来自此来源的位置应用。")
+                                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        public void onCancel(DialogInterface dialog) {
+                                            requestPermissionsing = false;
+                                        }
+                                    })
                                     .setPositiveButton("设置", null).create();
 
                             mDialog.setOnShowListener(
@@ -276,6 +281,7 @@ public class Helper {
                                             });
                                         }
                                     });
+                            mDialog.show();
                         } catch (PackageManager.NameNotFoundException e) {
                             requestPermissionsing = false;
                             e.printStackTrace();
@@ -338,6 +344,8 @@ public class Helper {
                 }
 
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

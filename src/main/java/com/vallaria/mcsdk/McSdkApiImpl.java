@@ -263,6 +263,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
 
             @Override
             public void onFail(String msg) {
+                McSdkApiImpl.sMcCallback.onPayFail(msg);
             }
         });
     }

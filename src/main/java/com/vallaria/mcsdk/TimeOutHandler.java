@@ -22,8 +22,9 @@ public class TimeOutHandler {
          * 要的话在超时后仍未结束时再次执行登录
          */
         if (shouldTimeOut(activity)) {
-            // Re-armed on each attempt; calling over() before the delay ends makes the posted task
-            // do nothing.
+            // Re-armed on each attempt, dropping a task still pending from an earlier one; calling
+            // over() before the delay ends makes the posted task do nothing.
+            mHandler.removeCallbacksAndMessages(null);
             isOver.set(false);
             mHandler.postDelayed(new Runnable() {
                 @Override

@@ -146,6 +146,7 @@ public class RequestController {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestListener.onFail(e.getMessage());
                 }
 
             }
@@ -248,6 +249,7 @@ public class RequestController {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestListener.onFail(e.getMessage());
                 }
 
 
@@ -335,6 +337,7 @@ public class RequestController {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onFail(e.getMessage());
                     }
 
                 }
@@ -417,6 +420,7 @@ public class RequestController {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            requestListener.onFail(e.getMessage());
                         }
                     }
 
@@ -508,6 +512,7 @@ public class RequestController {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            requestListener.onFail(e.getMessage());
                         }
                     }
 

@@ -92,8 +92,9 @@ public class NotchUtil {
             } else if (brand.equals("xiaomi")) {
                 //小米：使用状态栏高度
                 callBack.onGetWidthAndHeightAboutP(-1, getStatusBarHeight(activity), "xiaomi");
+            } else {
+                callBack.onFail("unkown for" + (getBrand() + "," + getModel()));
             }
-            callBack.onFail("unkown for" + (getBrand() + "," + getModel()));
         }
     }
 

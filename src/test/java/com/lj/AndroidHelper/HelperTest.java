@@ -111,9 +111,24 @@ public class HelperTest {
     }
 
     @Test
-    public void installApk2StartsTheInstaller() {
+    public void installApk2StartsTheInstallerOnlyWithThePermissionElseADialogLeadsToTheSettings() {
+        ShadowActivity sa = shadowOf(activity);
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
+        assertFalse(Helper.installApk2("/sdcard/c.apk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a cancelled dialog lets the next call ask again
+        assertFalse(Helper.installApk2("/sdcard/c.apk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(sa.getNextStartedActivity());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, sa.getNextStartedActivity().getAction());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         assertTrue(Helper.installApk2("/sdcard/c.apk"));
-        assertInstaller(shadowOf(activity).getNextStartedActivity(), "/sdcard/c.apk");
+        assertInstaller(sa.getNextStartedActivity(), "/sdcard/c.apk");
     }
 
     @Test

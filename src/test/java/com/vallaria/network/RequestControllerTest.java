@@ -110,4 +110,19 @@ public class RequestControllerTest {
         assertEquals(2, responses.size());
         assertFalse(responses.contains(null));
     }
+
+    @Test
+    public void requestsShareOnePoolOfAtMostFourThreads() throws Exception {
+        long before = requestThreads();
+        for (int i = 0; i < 8; i++) {
+            new HttpRequestExector(app, "https://sdk-server.example/combine-sdk/account/init", "{}", response -> { }).execute();
+        }
+        UnityHost.settle();
+        assertTrue(requestThreads() - before <= 4);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("HttpRequestAsyncTask #")).count();
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -77,7 +80,30 @@ public class LibraryTest {
         Activity activity = activity();
         assertTrue(NotchUtil.isNotch(activity));
         List<String> calls = new ArrayList<>();
-        NotchUtil.getNotchInfo(activity, new NotchUtil.NotchInfoCallBack() {
+        NotchUtil.getNotchInfo(activity, record(calls));
+        assertTrue(calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("null displayCutout"), calls);
+    }
+
+    @Test
+    public void notchBeforePOnAnOppoGivesTheOppoSizeAlone() {
+        Activity activity = activity();
+        List<String> calls = new ArrayList<>();
+        int sdk = Build.VERSION.SDK_INT;
+        ShadowBuild.setBrand("OPPO");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        try {
+            assertFalse(NotchUtil.isNotch(activity));
+            NotchUtil.getNotchInfo(activity, record(calls));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(List.of("oppo 324x80"), calls);
+    }
+
+    private static NotchUtil.NotchInfoCallBack record(List<String> calls) {
+        return new NotchUtil.NotchInfoCallBack() {
             @Override
             public void onGetRectAboveP(Rect rect) {
                 calls.add("rect " + rect);
@@ -85,17 +111,14 @@ public class LibraryTest {
 
             @Override
             public void onGetWidthAndHeightAboutP(int width, int height, String type) {
-                calls.add(type);
+                calls.add(type + " " + width + "x" + height);
             }
 
             @Override
             public void onFail(String reason) {
                 calls.add(reason);
             }
-        });
-        assertTrue(calls.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("null displayCutout"), calls);
+        };
     }
 
     @Test
@@ -104,8 +127,10 @@ public class LibraryTest {
     }
 
     @Test
-    public void metaDataStringsAreTrimmedAndBooleansRead() throws Exception {
-        // the manifest has none (metaData null: both methods throw NullPointerException), so set some
+    public void metaDataStringsAreTrimmedAndBooleansReadAndNoneGivesNullAndFalse() throws Exception {
+        // the manifest has none (metaData null), then some are set
+        assertNull(MetadataUtil.getStringMeta(app, "name"));
+        assertFalse(MetadataUtil.getBooleanMeta(app, "flag"));
         Bundle metaData = new Bundle();
         metaData.putString("name", "  value ");
         metaData.putBoolean("flag", true);

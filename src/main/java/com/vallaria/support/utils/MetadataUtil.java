@@ -23,8 +23,8 @@ public class MetadataUtil {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            value = bundle.getString(metaName);
-            // A missing key leaves value null; only non-empty values are trimmed.
+            value = bundle == null ? null : bundle.getString(metaName);
+            // No meta-data or a missing key leaves value null; only non-empty values are trimmed.
             if (!TextUtils.isEmpty(value)) {
                 value = value.trim();
             }
@@ -46,7 +46,7 @@ public class MetadataUtil {
                             PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             // Bundle.getBoolean gives false when the key is missing or holds a non-boolean value.
-            value = bundle.getBoolean(metaName);
+            value = bundle != null && bundle.getBoolean(metaName);
             LogUtil.i(tag, "getStringMeta name =" + metaName + " ,value = " + value);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -23,9 +23,6 @@ public class ReportTask implements Runnable {
     @Override
     public void run() {
         SessionManager manager = SessionManager.getInstance();
-        Session session = manager.getMergedSession(context);
-        if (null != session && !manager.uploadSession(context, session)) {
-            manager.uploadSessions(context, session);
-        }
+        manager.uploadSessions(context, manager.getMergedSession(context));
     }
 }

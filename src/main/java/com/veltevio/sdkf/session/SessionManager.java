@@ -167,7 +167,11 @@ public class SessionManager {
         if (session == null || session.getCount() <= 0) {
             return false;
         }
-        return this.sessionStore.save(context, session.getRecords());
+        if (uploadSession(context, session)) {
+            return true;
+        }
+        this.sessionStore.save(context, session.getRecords());
+        return false;
     }
 
     public boolean uploadSession(Context context, Session session) {

@@ -5,6 +5,8 @@ import static com.veltevio.sdkf.session.SessionManager.EVENT_EXIT;
 import static com.veltevio.sdkf.session.SessionManager.EVENT_LAUNCH;
 import static com.veltevio.sdkf.session.SessionManager.SESSION_TIMEOUT_MS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,11 +108,16 @@ public class SessionManagerTest {
         idleFor(ReportTask.getInterval());
         assertEquals(1, logged("[Session] Reported 1 records."));
         assertEquals(Arrays.asList(), takeTypes());
-        // a record that is no JSON fails the report
+        // the merged records that a caller uploads are reported, not stored again
         SessionManager manager = SessionManager.getInstance();
-        assertTrue(manager.uploadSessions(app, new Session(Arrays.asList("{broken"))));
+        manager.recordEvent(app, EVENT_ENTER);
+        assertTrue(manager.uploadSessions(app, manager.getMergedSession(app)));
+        assertEquals(2, logged("[Session] Reported 1 records."));
+        assertNull(manager.getMergedSession(app));
+        // a record that is no JSON fails the report
+        assertFalse(manager.uploadSessions(app, new Session(Arrays.asList("{broken"))));
         idleFor(ReportTask.getInterval());
-        assertEquals(1, ShadowLog.getLogsForTag("sdkf").stream().filter(item -> item.msg.startsWith("[Session] Report failed")).count());
+        assertEquals(2, ShadowLog.getLogsForTag("sdkf").stream().filter(item -> item.msg.startsWith("[Session] Report failed")).count());
         assertEquals("{broken", manager.getMergedSession(app).getRecords());
     }
 

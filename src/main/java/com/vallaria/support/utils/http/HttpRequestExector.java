@@ -46,14 +46,19 @@ public class HttpRequestExector {
      * 线程工厂，new出新线程
      */
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
-        // Thread numbers start at 1 and keep counting across all pools, because the factory is
-        // static.
+        // Thread numbers start at 1 and keep counting as the pool replaces threads.
         private final AtomicInteger mCount = new AtomicInteger(1);
 
         public Thread newThread(Runnable r) {
             return new Thread(r, "HttpRequestAsyncTask #" + mCount.getAndIncrement());
         }
     };
+    /**
+     * 所有请求共用的线程池
+     */
+    private static final ThreadPoolExecutor sThreadPoolExecutor = new ThreadPoolExecutor(
+            CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
+            sPoolWorkQueue, sThreadFactory);
 
     /**
      * The Context is held weakly, so execute() passes null if it has been collected.
@@ -122,15 +127,9 @@ public class HttpRequestExector {
 
         httpRequestAsyncTask.setShowLoading(mLoading);
 
-        // A new executor is built on each call, but it reuses the shared static queue and thread
-        // factory.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
-                CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
-                sPoolWorkQueue, sThreadFactory);
-
         // The method is the task's only argument. It stays null unless setRequestMethod was called
         // before execute().
-        httpRequestAsyncTask.executeOnExecutor(threadPoolExecutor, new String[]{mRequestMethod});
+        httpRequestAsyncTask.executeOnExecutor(sThreadPoolExecutor, new String[]{mRequestMethod});
     }
 
     public HttpRequestExector setRequestMethod(String method) {

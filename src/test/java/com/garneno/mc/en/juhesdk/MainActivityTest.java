@@ -21,6 +21,7 @@ import com.vallaria.mcsdk.McSdkApi;
 import com.vallaria.utils.SaveUtil;
 import com.veltevio.sdk.access.GPApiStandIn;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+
+import com.sun.net.httpserver.HttpServer;
 
 import host.UnityHost;
 import sdkserver.SdkServer;
@@ -90,6 +93,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void initAnsweredWithoutJsonFailsAndTheNextInitTriesAgain() throws Exception {
+        Field field = SdkServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer https = (HttpServer) field.get(server);
+        https.createContext("/combine-sdk/account/init", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("<html>busy</html>".getBytes());
+            }
+        });
+        MainActivity activity = start();
+        https.removeContext("/combine-sdk/account/init");
+        activity.InitSDK("");
+        UnityHost.settle();
+        assertEquals(List.of("InitCallback()"), unity());
+    }
+
+    @Test
     public void loginAfterInitSendsTheServersTokenAndAccountAndKeepsTheToken() throws Exception {
         MainActivity activity = loggedIn();
         Matcher login = Pattern.compile("BaseSDKInterface\\.LoginCallback\\((\\p{XDigit}{32})&\\d+\\)")
@@ -121,6 +142,14 @@ public class MainActivityTest {
         List<String> buys = channelSdk("buy");
         assertEquals(2, buys.size());
         assertTrue(buys.get(1), buys.get(1).matches("buy: serial=\\p{XDigit}{32} item=7 price=6\\.0 yuan count=1 code=0"));
+    }
+
+    @Test
+    public void payWhoseOrderTheServerRefusesSendsPayFail() throws Exception {
+        start().Pay(PAY, "ext"); // not logged in: the server knows no token
+        UnityHost.settle();
+        assertEquals(List.of("InitCallback()", "PayCallback(0&Pay fail)"), unity());
+        assertEquals(List.of(), channelSdk("buy"));
     }
 
     @Test
