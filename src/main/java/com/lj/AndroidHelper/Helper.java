@@ -27,8 +27,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.Stack;
-
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -322,8 +320,7 @@ public class Helper {
     }
 
     public static String getDeviceID(){
-        String id = Stack.secureGetString(_activity.getContentResolver(),"android_id");
-        return id;
+        return Settings.Secure.getString(_activity.getContentResolver(),"android_id");
     }
 
     @SuppressLint("DefaultLocale")
