@@ -41,7 +41,7 @@ public class Helper {
     private static ActivityManager _activityManager = null;
     private static Hashtable<String, Integer> _fileSizeTable = new Hashtable<String, Integer>();
 
-    private static boolean requestPermissionsing = false;
+    private static boolean requestingPermission = false;
 
     public static void init(Object activity) {
         _activity = (Activity) activity;
@@ -185,8 +185,8 @@ public class Helper {
 
     public static  boolean installApk(String file){
         if (Build.VERSION.SDK_INT >= 26){
-            boolean dd = _activity.getPackageManager().canRequestPackageInstalls();
-            if (dd){
+            boolean canRequestInstalls = _activity.getPackageManager().canRequestPackageInstalls();
+            if (canRequestInstalls){
                 runinstall(file);
             }else{
                 Uri packageURI = Uri.parse("package:" + _activity.getPackageName());
@@ -240,7 +240,7 @@ public class Helper {
         boolean ret = false;
         boolean bCanInstallForN = true;
 
-        if(!requestPermissionsing) {
+        if(!requestingPermission) {
             if (Build.VERSION.SDK_INT >= 26) {
                 bCanInstallForN = check_can_install_for_n();
             } else {
@@ -248,7 +248,7 @@ public class Helper {
             }
 
             if(!bCanInstallForN){
-                requestPermissionsing = true;
+                requestingPermission = true;
                 Handler handler = new Handler(_activity.getMainLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -261,7 +261,7 @@ public class Helper {
                                     .setMessage("出于安全考虑，已禁止您的手机安装来自此来源的位置应用。")
                                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         public void onCancel(DialogInterface dialog) {
-                                            requestPermissionsing = false;
+                                            requestingPermission = false;
                                         }
                                     })
                                     .setPositiveButton("设置", null).create();
@@ -270,10 +270,10 @@ public class Helper {
                                     new DialogInterface.OnShowListener() {
                                         @Override
                                         public void onShow(DialogInterface dialog) {
-                                            final Button positionButton = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                            positionButton.setOnClickListener(new View.OnClickListener() {
+                                            final Button positiveButton = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                            positiveButton.setOnClickListener(new View.OnClickListener() {
                                                 public void onClick(View v) {
-                                                    requestPermissionsing = false;
+                                                    requestingPermission = false;
                                                     set_install_req();
                                                 }
                                             });
@@ -281,7 +281,7 @@ public class Helper {
                                     });
                             mDialog.show();
                         } catch (PackageManager.NameNotFoundException e) {
-                            requestPermissionsing = false;
+                            requestingPermission = false;
                             e.printStackTrace();
                         }
 
@@ -330,8 +330,8 @@ public class Helper {
         String macSerial = "";
 
         try{
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             for (;line!=null;) {
                 line = input.readLine();
@@ -342,7 +342,7 @@ public class Helper {
 
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

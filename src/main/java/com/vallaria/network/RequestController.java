@@ -167,7 +167,7 @@ public class RequestController {
             loginResult.setChannelId(ResourceUtil.findStringByName(context, "channelId"));
             loginResult.setMcAppId(mcAppId);
             String channelData = JsonUtil.mapToJson(loginResult.getChannelData());
-            JSONObject dataJosn = new JSONObject();
+            JSONObject dataJson = new JSONObject();
 
             String imei = SystemUtils.getIMEI(context);
             if (StringUtil.isEmpty(imei)) {
@@ -192,10 +192,10 @@ public class RequestController {
                 }
             }
 
-            dataJosn.put("diviceId", imei);
-            dataJosn.put("appId", mcAppId);
-            dataJosn.put("channelData", channelData);
-            dataJosn.put("masterId", loginResult.getChannelId());
+            dataJson.put("diviceId", imei);
+            dataJson.put("appId", mcAppId);
+            dataJson.put("channelData", channelData);
+            dataJson.put("masterId", loginResult.getChannelId());
             StringBuffer sb = new StringBuffer();
             sb.append("appId=" + loginResult.getMcAppId());
             sb.append("channelData=" + channelData);
@@ -208,7 +208,7 @@ public class RequestController {
             loginResult.setSign(MD5Util.MD5(sb.toString()));
 
             jsonObject = new JSONObject();
-            jsonObject.put("data", dataJosn);
+            jsonObject.put("data", dataJson);
             jsonObject.put("sign", loginResult.getSign());
 
         } catch (JSONException e) {
@@ -282,9 +282,9 @@ public class RequestController {
 
         JSONObject jo;
         try {
-            JSONObject dataOject = JsonUtil.mapToJsonObject(paramMap);
+            JSONObject dataObject = JsonUtil.mapToJsonObject(paramMap);
             jo = new JSONObject();
-            jo.put("data", dataOject);
+            jo.put("data", dataObject);
             jo.put("sign", ParamUtils.createSign(paramMap, key));
         } catch (JSONException e) {
             LogUtil.e(e.getMessage());
@@ -371,10 +371,10 @@ public class RequestController {
     public void notifyResult(final Context context,TencentBalance tencentBalance, final OnRequestListener requestListener){
         JSONObject jo;
         try {
-            JSONObject dataOject = JsonUtil.BeanToJson(tencentBalance);
+            JSONObject dataObject = JsonUtil.BeanToJson(tencentBalance);
             jo=new JSONObject();
-            jo.put("data", dataOject);
-            jo.put("sign", ParamUtils.createSign(dataOject, key));
+            jo.put("data", dataObject);
+            jo.put("sign", ParamUtils.createSign(dataObject, key));
 
         } catch (JSONException e) {
             LogUtil.e(e.getMessage());

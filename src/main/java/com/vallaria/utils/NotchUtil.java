@@ -189,7 +189,7 @@ public class NotchUtil {
         // && binds tighter than ||, so only checks whose name appears in the brand run. The first
         // true ends the evaluation.
         return isMatch(os, "huawei") && hasNotchAtHuawei(context)
-                || isMatch(os, "vivo") && hasNotchAtVoio(context)
+                || isMatch(os, "vivo") && hasNotchAtVivo(context)
                 || isMatch(os, "oppo") && hasNotchInScreenAtOPPO(context)
                 || isMatch(os, "xiaomi") && hasNotchAtXiaomi(context);
     }
@@ -235,7 +235,7 @@ public class NotchUtil {
      * @param context
      * @return
      */
-    private static boolean hasNotchAtVoio(Context context) {
+    private static boolean hasNotchAtVivo(Context context) {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();

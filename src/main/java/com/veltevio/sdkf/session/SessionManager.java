@@ -75,7 +75,7 @@ public class SessionManager {
 
         this.started = true;
         
-        Application app = getApplication2(context);
+        Application app = getApplication(context);
         if (null != app) {
 
             registerLifecycleCallbacks(app);
@@ -103,7 +103,7 @@ public class SessionManager {
     }
 
 
-    private static Application getApplication2(Context context) {
+    private static Application getApplication(Context context) {
         Application app = null;
         if ((null != context)) {
             if (context instanceof Activity) {
