@@ -123,7 +123,7 @@ public class GuopanSdk implements IChannelSdk {
         gpsdkGamePayment.mItemName = payParam.getProductName();
         gpsdkGamePayment.mPaymentDes = payParam.getProductDesc();
         // price is in cents
-        gpsdkGamePayment.mItemPrice = Float.valueOf( payParam.getPrice())/100;
+        gpsdkGamePayment.mItemPrice = payParam.getPrice() / 100f;
         gpsdkGamePayment.mItemCount = payParam.getCount();
         gpsdkGamePayment.mCurrentActivity = activity;
         // The sdk order number becomes the channel serial number, so it must be set before pay.

@@ -142,12 +142,12 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
                 RequestController.getInstance().init(activity.getApplicationContext(), new OnRequestListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        McSdkApiImpl.sMcCallback.onInitSuccess();
+                        sMcCallback.onInitSuccess();
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        McSdkApiImpl.sMcCallback.onInitFail(msg);
+                        sMcCallback.onInitFail(msg);
                     }
                 });
             }
@@ -155,7 +155,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
             @Override
             public void onInitFail(String msg) {
                 LogUtil.e("McSdkApiImpl onInitFail:" + msg);
-                McSdkApiImpl.sMcCallback.onInitFail(msg);
+                sMcCallback.onInitFail(msg);
             }
 
             @Override
@@ -169,12 +169,12 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
                 RequestController.getInstance().login(activity.getApplicationContext(), channelLoginResult, new OnRequestListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        McSdkApiImpl.sMcCallback.onLoginSuccess((LoginResult) o);
+                        sMcCallback.onLoginSuccess((LoginResult) o);
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        McSdkApiImpl.sMcCallback.onLoginFail(msg);
+                        sMcCallback.onLoginFail(msg);
                     }
                 });
             }
@@ -183,25 +183,25 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
             public void onLoginFail(String msg) {
                 TimeOutHandler.instance.over();
                 LogUtil.e("onLoginFail onLoginFail:" + msg);
-                McSdkApiImpl.sMcCallback.onLoginFail(msg);
+                sMcCallback.onLoginFail(msg);
             }
 
             @Override
             public void onLogout(boolean toLogin) {
                 LogUtil.i("McSdkApiImpl onLogout");
-                McSdkApiImpl.sMcCallback.onLogout(toLogin);
+                sMcCallback.onLogout(toLogin);
             }
 
             @Override
             public void onChannelExit() {
                 LogUtil.i("McSdkApiImpl onChannelExit");
-                McSdkApiImpl.sMcCallback.onChannelExit();
+                sMcCallback.onChannelExit();
             }
 
             @Override
             public void onGameExit() {
                 LogUtil.i("McSdkApiImpl onGameExit");
-                McSdkApiImpl.sMcCallback.onGameExit();
+                sMcCallback.onGameExit();
             }
 
             @Override
@@ -212,7 +212,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        McSdkApiImpl.sMcCallback.onPaySuccess();
+                        sMcCallback.onPaySuccess();
                     }
                 });
             }
@@ -223,7 +223,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        McSdkApiImpl.sMcCallback.onPayFail(msg);
+                        sMcCallback.onPayFail(msg);
                     }
                 });
             }
@@ -263,7 +263,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
 
             @Override
             public void onFail(String msg) {
-                McSdkApiImpl.sMcCallback.onPayFail(msg);
+                sMcCallback.onPayFail(msg);
             }
         });
     }

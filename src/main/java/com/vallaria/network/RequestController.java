@@ -432,7 +432,6 @@ public class RequestController {
      * 支付结果校验接口
      */
     public void payVerify(final  Context context,JSONObject object,final OnRequestListener requestListener){
-        ResourceUtil.findStringByName(context, "channelId");
         String imei = SystemUtils.getIMEI(context);
         JSONObject rb ;
         try {

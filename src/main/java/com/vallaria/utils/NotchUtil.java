@@ -289,8 +289,8 @@ public class NotchUtil {
             Method getInt = SystemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = new Object[2];
-            params[0] = new String("ro.miui.notch");
-            params[1] = new Integer(0);
+            params[0] = "ro.miui.notch";
+            params[1] = 0;
             // The property default is 0, and only the value 1 counts as a notch.
             result = (Integer) getInt.invoke(SystemProperties, params);
             ret = result == 1;

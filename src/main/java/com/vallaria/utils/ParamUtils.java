@@ -34,8 +34,7 @@ public class ParamUtils {
 
         sb.append(secretKey);
 
-        String sign = MD5Util.MD5(sb.toString());
-        return sign;
+        return MD5Util.MD5(sb.toString());
     }
 
     /**
@@ -44,8 +43,8 @@ public class ParamUtils {
     public static String createSign(JSONObject jsonObject, String secretKey) {
 
         StringBuffer sb = new StringBuffer();
-        for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
-            String key = (String) iterator.next();
+        for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
+            String key = iterator.next();
             if (jsonObject.opt(key) != null) {
                 if (jsonObject.opt(key) instanceof String) {
                     if (!TextUtils.isEmpty(jsonObject.optString(key))) {
@@ -61,7 +60,6 @@ public class ParamUtils {
 
         sb.append(secretKey);
 
-        String sign = MD5Util.MD5(sb.toString());
-        return sign;
+        return MD5Util.MD5(sb.toString());
     }
 }

@@ -33,8 +33,7 @@ public class SaveUtil {
      * @param context
      */
     public static String getMcToken(Context context) {
-        String mcToken = SharedPreferencesUtil.getSimpleString(context,"mc.db","mc_token");
-        return mcToken;
+        return SharedPreferencesUtil.getSimpleString(context,"mc.db","mc_token");
     }
 
     /**
@@ -62,8 +61,7 @@ public class SaveUtil {
      * @param context
      */
     public static String getChannelUserId(Context context) {
-        String account = SharedPreferencesUtil.getSimpleString(context,"mc.db","channel_user_id");
-        return account;
+        return SharedPreferencesUtil.getSimpleString(context,"mc.db","channel_user_id");
     }
 
     /**
@@ -71,8 +69,7 @@ public class SaveUtil {
      * @param context
      */
     public static String getMcUserId(Context context) {
-        String account = SharedPreferencesUtil.getSimpleString(context,"mc.db","mc_user_id");
-        return account;
+        return SharedPreferencesUtil.getSimpleString(context,"mc.db","mc_user_id");
     }
 
     /**

@@ -105,14 +105,14 @@ public class SessionManager {
 
     private static Application getApplication(Context context) {
         Application app = null;
-        if ((null != context)) {
+        if (null != context) {
             if (context instanceof Activity) {
                 app = ((Activity) context).getApplication();
             } else if (context instanceof Application) {
                 app = (Application) context;
             } else {
                 final Context ctx = context.getApplicationContext();
-                if ((ctx instanceof Application)) {
+                if (ctx instanceof Application) {
                     app = (Application) ctx;
                 }
             }
@@ -182,7 +182,7 @@ public class SessionManager {
                 ResponseParser parser = new ResponseParser();
                 ParseResult result = parser.parse(null, content, false);
                 SessionUploader.handleResult(context, result);
-                if ((null != result) && result.isSuccess()) {
+                if (null != result && result.isSuccess()) {
                     isOK = true;
                 }
             }

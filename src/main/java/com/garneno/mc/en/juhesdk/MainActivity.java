@@ -253,8 +253,7 @@ public class MainActivity extends UnityPlayerActivity {
     // 获取渠道号
     public int GetChannelId()
     {
-        int channelId = McSdkApi.getInstance().getChannelId(this);
-        return channelId;
+        return McSdkApi.getInstance().getChannelId(this);
     }
 
     public void Logout(){
