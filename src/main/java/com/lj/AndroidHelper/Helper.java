@@ -47,7 +47,7 @@ public class Helper {
         _activity = (Activity) activity;
         _assetManager = _activity.getAssets();
         _activityManager = (ActivityManager) _activity.getSystemService(Context.ACTIVITY_SERVICE);
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             init_for_n();
         }
     }
@@ -63,7 +63,7 @@ public class Helper {
 
     @TargetApi(Build.VERSION_CODES.N)
     protected static void init_for_n(){
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -184,7 +184,7 @@ public class Helper {
 
 
     public static  boolean installApk(String file){
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             boolean canRequestInstalls = _activity.getPackageManager().canRequestPackageInstalls();
             if (canRequestInstalls){
                 runinstall(file);
@@ -208,7 +208,7 @@ public class Helper {
     protected static void runinstall(String apkPath){
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //创建Intent.ACTION_VIEW的  Action 读文件的 uri
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
@@ -241,7 +241,7 @@ public class Helper {
         boolean bCanInstallForN = true;
 
         if(!requestingPermission) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bCanInstallForN = check_can_install_for_n();
             } else {
                 bCanInstallForN = true;

@@ -101,7 +101,7 @@ public class NotchUtil {
     /**
      * 获取刘海的信息
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private static void getNotchParams(Activity activity, NotchInfoCallBack callBack) {
         final View decorView = activity.getWindow().getDecorView();
         // Posting defers the read until the decor view is attached, since getRootWindowInsets is

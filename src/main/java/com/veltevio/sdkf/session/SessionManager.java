@@ -127,7 +127,7 @@ public class SessionManager {
     }
 
     private void registerLifecycleCallbacks(Application application) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 if (null == this.lifecycleCallbacks) {
                     this.lifecycleCallbacks = new LifecycleCallbacks(this);
