@@ -155,7 +155,7 @@ public class SessionManager {
 
     public Session getMergedSession(Context context) {
         Session mergedSession = null;
-        List sessionList = this.sessionStore.load(context);
+        List<String> sessionList = this.sessionStore.load(context);
         if (null != sessionList && sessionList.size() > 0) {
             Logger.debug("[Session] Merge " + sessionList.size() + " sessions.");
             mergedSession = new Session(sessionList);
